@@ -35,6 +35,8 @@ import misc.ImageFileFilter;
 
 import raytracer.Camera;
 
+import render.Scene;
+
 import scenes.EmptyScene;
 
 public class RTMainframe extends JFrame 
@@ -192,7 +194,7 @@ public class RTMainframe extends JFrame
 			
 			objInputPathField			= new JTextField ();			
 			objInputPathField.setMaximumSize(STANDARD_LINE_DIMENSION);
-			objInputPathField.addActionListener(new RTMainframe_Listener (18));		
+			objInputPathField.addActionListener(new RTMainframe_Listener (25));		
 			
 			objImportPanel.add(objInputPathField);
 			objImportPanel.add(STANDARD_SPACER_AREA);
@@ -726,14 +728,18 @@ public class RTMainframe extends JFrame
 	}
 	
 		
-	public static void main(String[] args) 
+	public static void main(String[] args) throws Exception
 	{		
 		if ( Data.getInstance().scene == null )
 		{
-			Data.getInstance().scene = new EmptyScene ();			
+			if ( args.length > 0 )
+				Data.getInstance().scene = (Scene) Class.forName("scenes." + args[0]).newInstance();
+			else
+				Data.getInstance().scene = new EmptyScene ();			
 			Camera cam = new Camera ( Math.PI / 3.0 );
 			Data.getInstance().scene.setCamera(cam);
-			Data.getInstance().scene.getSourceGeometry().setBackgroundColor(Color.BLACK);
+			if ( args.length == 0 )
+				Data.getInstance().scene.getSourceGeometry().setBackgroundColor(Color.BLACK);
 		}
 		
 		new RTMainframe ();		

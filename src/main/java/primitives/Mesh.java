@@ -86,6 +86,7 @@ public class Mesh implements Intersectable {
     @Override
     public Intersectable transform(Matrix m) {
         Mesh r = new Mesh(name);
+        r.setMat(mat);
         for (Intersectable t : trilist) {
             Matrix localMat = t.getTransformation();
             Matrix combinedMat = (localMat == null) ? m : m.mult(localMat);

@@ -2,6 +2,8 @@ package scenes;
 
 import data.Data;
 
+import gui.RTShaderTreeNode;
+
 import java.awt.Color;
 import java.util.LinkedList;
 
@@ -167,7 +169,7 @@ public class MiscTestScene extends Scene {
 		Vector3d e2 = new Vector3d(1,  0  , 0.1).getNormalized();
 		Vector3d f2 = new Vector3d(1, -0.1, 0  ).getNormalized();	
 		
-		Data.getInstance().matList = new LinkedList<Material>();
+		Data.getInstance().matList = new LinkedList<RTShaderTreeNode>();
 
 		Data.getInstance().matList.add(redRefl);		
 		Data.getInstance().matList.add(white);		

@@ -144,6 +144,11 @@ public class VectorMath implements VectorProvider, DoubleProvider {
 		case VECTORMATH_VECTORPRODUCT:
 			return this.v1port.evalVector3d(i).crossproduct(v2port.evalVector3d(i));
 			
+		case VECTORMATH_COMPONENT_PRODUCT:
+			Vector3d a = this.v1port.evalVector3d(i);
+			Vector3d b = v2port.evalVector3d(i);
+			return new Vector3d(a.x * b.x, a.y * b.y, a.z * b.z);
+			
 		case VECTORMATH_NORMALIZE:
 			return this.v1port.evalVector3d(i).getNormalized();
 			
