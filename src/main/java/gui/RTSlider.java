@@ -29,6 +29,7 @@ public class RTSlider extends JPanel implements ActionListener, ChangeListener {
 	private double value;
 	private boolean integer = false;
 	private int outOfRangeBehavior = FIXED_RANGE;
+	private boolean settingValue = false;
 	
 	private JTextField valueField;
 	private JSlider slider;
@@ -92,7 +93,10 @@ public class RTSlider extends JPanel implements ActionListener, ChangeListener {
 			max = Math.max(max, value);
 		}
 		this.value = value;
+		// the slider's own change event must not report this value again
+		settingValue = true;
 		slider.setValue((int) Util.rescale(value, min, max, 0, 1000));
+		settingValue = false;
 		valueField.setText(Util.roundToDigitsAfterPoint(value, 4) + "");
 		valueField.setBackground(Color.WHITE);
 	}
@@ -104,6 +108,8 @@ public class RTSlider extends JPanel implements ActionListener, ChangeListener {
 
 	@Override
 	public void stateChanged(ChangeEvent e) {
+		if (settingValue)
+			return;
 		double value = Util.rescale(slider.getValue(), 0, 1000, min, max);
 		if (integer) {
 			value = Math.round(value);
