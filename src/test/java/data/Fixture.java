@@ -1,5 +1,9 @@
 package data;
 
+import gui.RTMainframe;
+
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 
 import raytracer.Camera;
@@ -33,10 +37,28 @@ public class Fixture {
 			Data.getInstance().postProcThread.join();
 	}
 
-	/** Waits for a running render and closes all windows. */
+	/** The first visible component of the type inside c. */
+	@SuppressWarnings("unchecked")
+	public static <T> T find(Container c, Class<T> type) {
+		for (Component child : c.getComponents()) {
+			if (!child.isVisible())
+				continue;
+			if (type.isInstance(child))
+				return (T) child;
+			if (child instanceof Container) {
+				T found = find((Container) child, type);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	/** Waits for a running render and closes all windows, the settings window included. */
 	public static void closeAll() throws InterruptedException {
 		waitForRender();
 		for (Window w : Window.getWindows())
 			w.dispose();
+		RTMainframe.instance = null;
 	}
 }

@@ -14,7 +14,6 @@ import data.Fixture;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -78,22 +77,6 @@ public class JobsTest {
 		return Data.getInstance().imageBuffer.getImage().getRGB(x, y) & 0xffffff;
 	}
 
-	@SuppressWarnings("unchecked")
-	private static <T> T find(Container c, Class<T> type) {
-		for (Component child : c.getComponents()) {
-			if (!child.isVisible())
-				continue;
-			if (type.isInstance(child))
-				return (T) child;
-			if (child instanceof Container) {
-				T found = find((Container) child, type);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
-	}
-
 	/** Answers the next modal dialogs: file choosers choose the file, questions are answered yes. */
 	private static void answerDialogs(final int count, final File file) {
 		Thread t = new Thread() {
@@ -106,12 +89,12 @@ public class JobsTest {
 								continue;
 							SwingUtilities.invokeAndWait(new Runnable() {
 								public void run() {
-									JFileChooser chooser = find((JDialog) w, JFileChooser.class);
+									JFileChooser chooser = Fixture.find((JDialog) w, JFileChooser.class);
 									if (chooser != null) {
 										chooser.setSelectedFile(file);
 										chooser.approveSelection();
 									} else {
-										find((JDialog) w, JOptionPane.class).setValue(JOptionPane.YES_OPTION);
+										Fixture.find((JDialog) w, JOptionPane.class).setValue(JOptionPane.YES_OPTION);
 									}
 								}
 							});
@@ -376,18 +359,18 @@ public class JobsTest {
 	@Test
 	public void materialEditorSelectsConnectsAndDisconnects() throws Exception {
 		start("MirrorBoxScene", 8, 8);
-		find(RTMainframe.getInstance().getContentPane(), JTabbedPane.class).setSelectedIndex(3);
+		Fixture.find(RTMainframe.getInstance().getContentPane(), JTabbedPane.class).setSelectedIndex(3);
 		DefaultMutableTreeNode node = (DefaultMutableTreeNode) RTMainframe.materialTreeRoot.getChildAt(1);
 		Material red = (Material) node.getUserObject();
 		RTMainframe.materialTree.setSelectionPath(new TreePath(node.getPath()));
 		assertEquals(1, RTMainframe.editParPanel.getComponentCount());
 
 		// edit the constant colour in the node's panel
-		find(RTMainframe.editParPanel, RTColorPicker.class).setColorAndNotify(Color.MAGENTA);
+		Fixture.find(RTMainframe.editParPanel, RTColorPicker.class).setColorAndNotify(Color.MAGENTA);
 		assertEquals(Color.MAGENTA, red.colorPort.evalColor(null));
 
 		// connect a Lambertian node to the colour port through its connector button
-		RTConnectorButton button = find(red.colorPort.getPanel(), RTConnectorButton.class);
+		RTConnectorButton button = Fixture.find(red.colorPort.getPanel(), RTConnectorButton.class);
 		button.connectedBtn.doClick();
 		JMenuItem lambertian = null;
 		for (Component item : button.typePopup.getComponents())
@@ -398,7 +381,7 @@ public class JobsTest {
 		assertTrue(red.colorPort.getPort() instanceof Lambertian);
 		assertEquals("Lambertian", RTMainframe.materialTreeRoot.getChildAt(1).getChildAt(0).getChildAt(0).toString());
 
-		button = find(red.colorPort.getPanel(), RTConnectorButton.class);
+		button = Fixture.find(red.colorPort.getPanel(), RTConnectorButton.class);
 		button.connectedBtn.doClick();
 		((JMenuItem) button.typePopup.getComponent(0)).doClick();
 		assertNull(red.colorPort.getPort());
