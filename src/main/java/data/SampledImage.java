@@ -12,7 +12,9 @@ public class SampledImage {
 		Data.getInstance().sampledImage = this;
 		imgSamples = new ImageSample[level(Math.max(Data.getInstance().samplingMax, 0))+1][][];
 		for (int i=Data.getInstance().samplingPreview; i<=Math.max(Data.getInstance().samplingMax, 0); i++) {
-			imgSamples[level(i)] = new ImageSample[(int) Math.ceil(Data.getInstance().resolutionX*Math.pow(2, i))][(int) Math.ceil(Data.getInstance().resolutionY*Math.pow(2, i))];
+			// twice the size of the coarser level: the children of its samples at the image's edge may reach beyond it
+			int scale = (int) Math.pow(2, level(i));
+			imgSamples[level(i)] = new ImageSample[(int) Math.ceil(Data.getInstance().resolutionX*Math.pow(2, Data.getInstance().samplingPreview))*scale][(int) Math.ceil(Data.getInstance().resolutionY*Math.pow(2, Data.getInstance().samplingPreview))*scale];
 		}
 	}
 	

@@ -181,12 +181,17 @@ public class JobsTest {
 		assertEquals(48, RTMainframe.resolutionYField.getValue(), 0);
 		// unlocked: the ratio follows
 		RTMainframe.resolutionRatioLockCheckbox.setSelected(false);
-		RTMainframe.resolutionYField.setValueAndNotify(32);
-		assertEquals(2.0, RTMainframe.resolutionRatioField.getValue(), 1e-9);
+		RTMainframe.resolutionYField.setValueAndNotify(30);
+		assertEquals(64 / 30.0, RTMainframe.resolutionRatioField.getValue(), 1e-9);
 
+		// a height that the preview level does not divide: the one thread renders every bucket
+		RTMainframe.nrOfThreadsSlider.setValueAndNotify(1);
 		Fixture.render();
 		assertEquals(64, Data.getInstance().imageBuffer.getImage().getWidth());
-		assertEquals(32, Data.getInstance().imageBuffer.getImage().getHeight());
+		assertEquals(30, Data.getInstance().imageBuffer.getImage().getHeight());
+		for (int x = 0; x < 64; x++)
+			for (int y = 0; y < 30; y++)
+				assertEquals(0, pixel(x, y));
 	}
 
 	@Test
