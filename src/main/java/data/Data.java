@@ -184,10 +184,10 @@ public class Data implements Serializable {
 		try {
 			objIn = new ObjectInputStream(new BufferedInputStream(new FileInputStream(file)));
 			loaded = (Data) objIn.readObject();
+			instance = loaded;
 			loaded.threadList = new LinkedList<Thread>();
 			loaded.imageBuffer = new ImageBuffer();
 			loaded.sampledImage = new SampledImage();
-			instance = loaded;
 			
 			objIn.close();
 		} catch (IOException err) {

@@ -11,7 +11,7 @@ public abstract class Light implements Serializable {
 
 	private static final long serialVersionUID = -8752755783319240694L;
 
-	protected Color col;
+	protected Color col = Color.WHITE;
 	protected double intensity;
 	
 	public Light(double lightIntensity){

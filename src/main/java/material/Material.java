@@ -131,6 +131,7 @@ public class Material implements RTShaderTreeNode, Serializable
 		} else {
 			transparencyPort.setDouble(transparency);
 		}
+		this.refractionIndex.setDouble(refractionIndex);
 		
 		this.name = "Material";
 	}

@@ -30,7 +30,7 @@ public class LockedMultiList<G> {
 		return true;
 	}
 	
-	public G pop() {
+	public synchronized G pop() {
 		Object o;
 		if(pointer>=0) {
 			synchronized(pointer) {

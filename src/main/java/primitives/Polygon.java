@@ -59,6 +59,11 @@ public class Polygon {
                         new Vector2d(0, 1));
                 t.setMat(this.m);
                 result.add(t);
+            } else if (!uvlist.isEmpty()) {
+                t = new Triangle(vlist.get(0), uvlist.get(0).getUv(), vlist.get(v1), uvlist.get(v1).getUv(), vlist.get(v2),
+                        uvlist.get(v2).getUv());
+                t.setMat(this.m);
+                result.add(t);
             } else {
                 t = new Triangle(vlist.get(0), vlist.get(v1), vlist.get(v2));
                 t.setMat(this.m);

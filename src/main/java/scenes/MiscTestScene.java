@@ -142,7 +142,7 @@ public class MiscTestScene extends Scene {
 			sine.add(t1);
 			sine.add(t2);
 			
-			if (i % 10 == 0 && i != 0) {
+			if ((i + 1) % 10 == 0) {
 				sineContainer.add(sine);
 				sine = new BoxedGroup();
 			}

@@ -161,6 +161,13 @@ public class OBJ_Import {
 						p.addNormal(nlist.get(Integer.parseInt(vertexgroup[2]) - 1));
 				}
 				fCnt++;
+				// faces before the first group line start a mesh of their own
+				if (mlist.isEmpty()) {
+					BoundingBox bbox = new BoundingBox();
+					bbox.setTransformation(importTransform);
+					mlist.add(bbox);
+					mCnt++;
+				}
 				// add triangles to the last mesh
 				LinkedList<Intersectable> trilist = p.getComponentList();
 				for (Intersectable t : trilist) {

@@ -43,7 +43,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import primitives.Intersection;
 import primitives.Ray;
+import primitives.Vector3d;
+import primitives.Vertex;
 
 import scenes.EmptyScene;
 import scenes.MirrorBoxScene;
@@ -77,20 +80,23 @@ public class JobsTest {
 		return Data.getInstance().imageBuffer.getImage().getRGB(x, y) & 0xffffff;
 	}
 
-	/** Answers the next modal dialogs: file choosers choose the file, questions are answered yes. */
-	private static void answerDialogs(final int count, final File file) {
+	/** Answers the next modal dialogs in turn: file choosers choose the file or cancel on null, questions are answered yes. */
+	private static void answerDialogs(final File... files) {
 		Thread t = new Thread() {
 			public void run() {
 				Set<Window> answered = new HashSet<Window>();
 				try {
-					while (answered.size() < count) {
+					while (answered.size() < files.length) {
 						for (final Window w : Window.getWindows()) {
 							if (!(w instanceof JDialog) || !w.isShowing() || !answered.add(w))
 								continue;
+							final File file = files[answered.size() - 1];
 							SwingUtilities.invokeAndWait(new Runnable() {
 								public void run() {
 									JFileChooser chooser = Fixture.find((JDialog) w, JFileChooser.class);
-									if (chooser != null) {
+									if (chooser != null && file == null) {
+										chooser.cancelSelection();
+									} else if (chooser != null) {
 										chooser.setSelectedFile(file);
 										chooser.approveSelection();
 									} else {
@@ -160,7 +166,7 @@ public class JobsTest {
 
 		// choosing an existing file asks before overwriting it
 		File chosen = tmp.newFile("chosen.png");
-		answerDialogs(2, chosen);
+		answerDialogs(chosen, chosen);
 		fire(RTMainframe_Listener.OUTPUT_FILENAME_BROWSE);
 		assertEquals(chosen, Data.getInstance().outputPath);
 		assertTrue(RTMainframe.imageOutputPathField.getText().endsWith("chosen.png"));
@@ -319,7 +325,7 @@ public class JobsTest {
 			for (int y = 0; y < 4; y++)
 				img.setRGB(x, y, 0x336699);
 		ImageIO.write(img, "png", tex);
-		answerDialogs(1, tex);
+		answerDialogs(tex);
 		fire(RTMainframe_Listener.BGTEXTURE_LOAD);
 		assertEquals("sky.png", RTMainframe.backgroundTexturePath.getText());
 		Fixture.render();
@@ -359,6 +365,20 @@ public class JobsTest {
 		}
 		assertTrue(out.toString().contains("Exception during import"));
 		assertEquals(2, Data.getInstance().scene.getSourceGeometry().getContent().getComponentList().size());
+
+		// faces before any group line, with texture coordinates but no normals
+		File bare = tmp.newFile("bare.obj");
+		w = new FileWriter(bare);
+		w.write("v 0 0 -1\nv 1 0 -1\nv 1 1 -1\nv 0 1 -1\nvt 0 0\nvt 1 0\nvt 1 1\nvt 0 1\nf 1/1 2/2 3/3 4/4\n");
+		w.close();
+		RTMainframe.objInputPathField.setText(bare.getPath());
+		RTMainframe.objInputPathField.postActionEvent();
+		fire(RTMainframe_Listener.OBJ_IMPORT);
+		assertEquals(4, Data.getInstance().scene.getSourceGeometry().getContent().getComponentList().size());
+		Intersection hit = Data.getInstance().scene.getSourceGeometry()
+				.getNearestIntersection(new Ray(new Vertex(0.25, 0.75, -5), new Vector3d(0, 0, 1), 0));
+		assertEquals(0.25, hit.u, 1e-9);
+		assertEquals(0.75, hit.v, 1e-9);
 	}
 
 	@Test
@@ -394,24 +414,33 @@ public class JobsTest {
 		button.typePopup.setVisible(false);
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void saveAndLoadDataRestoreTheSetup() throws Exception {
 		start("MirrorBoxScene", 30, 20);
 		Data saved = Data.getInstance();
 		saved.bucketSize = 33;
+		File tex = tmp.newFile("sky.png");
+		ImageIO.write(new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB), "png", tex);
+		answerDialogs(tex);
+		fire(RTMainframe_Listener.BGTEXTURE_LOAD);
 		File dat = new File(tmp.getRoot(), "setup.dat");
-		answerDialogs(1, dat);
+		answerDialogs(dat);
 		fire(RTMainframe_Listener.SAVE_SCENERY);
 		assertTrue(dat.length() > 0);
 
 		saved.bucketSize = 50;
+		saved.resolutionX = 60;
 		RTMainframe before = RTMainframe.getInstance();
-		answerDialogs(1, dat);
+		// the background texture is gone: its search is cancelled
+		assertTrue(tex.delete());
+		answerDialogs(dat, null);
 		fire(RTMainframe_Listener.LOAD_SCENERY);
 		Data loaded = Data.getInstance();
 		assertNotSame(saved, loaded);
 		assertEquals(33, loaded.bucketSize);
 		assertEquals(30, loaded.resolutionX);
+		assertEquals(30, loaded.imageBuffer.getImage().getWidth());
+		assertTrue(loaded.scene.getSourceGeometry().getBackgroundTexture().getLinearInterpolation());
 		assertTrue(loaded.scene instanceof MirrorBoxScene);
 		assertEquals(4, loaded.matList.size());
 		assertEquals("Blue Reflective", loaded.matList.get(3).toString());

@@ -64,13 +64,14 @@ public class LightsTest {
 		assertEquals(new Vector3d(0, 0, 0), illum[0].lightDirection);
 		assertFalse(illum[0].isShadowed);
 		assertTrue(illum[1].isShadowed);
+		assertEquals(Color.WHITE, illum[1].lightColor);
 		assertFalse(lit.getIlluminationDescriptors()[1].isShadowed);
 
 		// in the shadow only the ambient light is left
 		Geometry geo = scene.getRenderGeometry();
-		assertEquals(new Color(64, 64, 64), geo.traceRay(new Ray(new Vertex(0, 1, 0), new Vector3d(0, -1, 0), 0)));
+		assertEquals(new Color(128, 128, 128), geo.traceRay(new Ray(new Vertex(0, 1, 0), new Vector3d(0, -1, 0), 0)));
 		Color c = geo.traceRay(new Ray(new Vertex(3, 1, 0), new Vector3d(0, -1, 0), 0));
-		assertTrue(c.getRed() > 64 && c.getRed() == c.getBlue());
+		assertTrue(c.getRed() > 128 && c.getRed() == c.getBlue());
 	}
 
 	@Test

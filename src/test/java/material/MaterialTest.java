@@ -72,6 +72,10 @@ public class MaterialTest {
 		Ray refracted = glass.getTransparenceRay(hit(glass, new Vector3d(s, -s, 0), up));
 		assertEquals(s / 1.5, refracted.direction.x, 1e-9);
 		assertEquals(Ray.REFRACTION_RAY, refracted.type);
+		// the index given to the constructor
+		Material prism = new Material(Color.WHITE, 0, 1, 1.5);
+		refracted = prism.getTransparenceRay(hit(prism, new Vector3d(s, -s, 0), up));
+		assertEquals(s / 1.5, refracted.direction.x, 1e-9);
 		// leaving: bent away from the normal
 		refracted = glass.getTransparenceRay(hit(glass, new Vector3d(0.5, Math.sqrt(0.75), 0), up));
 		assertEquals(0.75, refracted.direction.x, 1e-9);

@@ -46,5 +46,8 @@ public class ScenesTest {
 		assertNotNull(scene.getRenderGeometry().traceRay(r));
 		// every scene but the empty one shows geometry in its centre
 		assertEquals(!name.equals("EmptyScene"), scene.getRenderGeometry().getNearestIntersection(r) != null);
+		if (name.equals("MiscTestScene"))
+			// 100 floor boxes, the sine surface's 200 triangles and 3 spheres
+			assertEquals(303, scene.getSourceGeometry().getContent().getComponentList().size());
 	}
 }

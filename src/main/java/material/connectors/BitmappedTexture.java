@@ -305,6 +305,7 @@ public class BitmappedTexture implements Texture {
 		final File pt = new File(Util.relativize(this.srcFile.getPath()));
 		System.out.println("Saving path " + pt.getPath());
 		out.writeObject(pt);
+		out.writeBoolean(this.linearInterpolation);
 	}
 
 	/**
@@ -321,10 +322,14 @@ public class BitmappedTexture implements Texture {
 		this.texImage = null;
 
 		this.srcFile = (File) in.readObject();
+		this.linearInterpolation = in.readBoolean();
 		while (this.texImage == null) {
 			try {
 				System.out.println(this.srcFile.getPath());
 				this.texImage = ImageIO.read(this.srcFile);
+				if (this.texImage == null) {
+					throw new IOException("unsupported image format");
+				}
 			} catch (final IOException e) {
 				System.out.println("Texture file " + this.srcFile.getPath()
 						+ " cannot be loaded!");
@@ -334,6 +339,9 @@ public class BitmappedTexture implements Texture {
 					this.srcFile = new File(Util
 							.relativize(RTMainframe.imageFileChooser
 									.getSelectedFile().getPath()));
+				} else {
+					// cancelled: the texture stays without an image
+					break;
 				}
 			}
 		}

@@ -97,8 +97,7 @@ public class BlinnPhong implements ColorProvider {
 			}
 			final Color lCol = calcBlinnPhong(localDiffuseColor,
 					localSpecularColor, i, illumSituation[j]);
-			lightsColor = Material.addColors(lightsColor,
-					Material.scaleColor(lCol, illumSituation[j].intensity));
+			lightsColor = Material.addColors(lightsColor, lCol);
 		}
 
 		return lightsColor;

@@ -67,7 +67,7 @@ public class Lambertian implements ColorProvider {
 					else
 						lightColor = Material.scaleColor(localDiffuseColor, factorDiff * illum.intensity);
 				}
-				lightsColor = Material.addColors(lightsColor, Material.scaleColor(lightColor, illum.intensity));
+				lightsColor = Material.addColors(lightsColor, lightColor);
 			}
 		}
 		return lightsColor;

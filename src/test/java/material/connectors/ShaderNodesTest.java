@@ -68,15 +68,15 @@ public class ShaderNodesTest {
 		Fixture.scene(scene, 8, 8);
 		scene.add(new DirectionalLight(1, new Vector3d(0, -1, 0)));
 		Intersection top = sphereTop(scene, new Vector3d(0, -1, 0));
-		// ambient 0.5 (applied twice) plus the light from above with its highlight
-		assertEquals(new Color(125, 0, 100), new BlinnPhong(new Color(100, 0, 0), new Color(0, 0, 100), 10).evalColor(top));
-		assertEquals(new Color(125, 125, 125), new Lambertian(new Color(100, 100, 100)).evalColor(top));
+		// ambient 0.5 plus the light from above with its highlight
+		assertEquals(new Color(150, 0, 100), new BlinnPhong(new Color(100, 0, 0), new Color(0, 0, 100), 10).evalColor(top));
+		assertEquals(new Color(150, 150, 150), new Lambertian(new Color(100, 100, 100)).evalColor(top));
 		assertEquals(Color.WHITE, new AmbientOcclusion(null, null, null, null, null).evalColor(top));
 
 		// under a red ceiling: occluded, and the glossy reflection shows the ceiling
 		scene.getSourceGeometry().add(new Box(new Vertex(-100, 3, -100), new Vertex(100, 4, 100), new Material(Color.RED)));
 		top = sphereTop(scene, new Vector3d(S, -S, 0));
-		assertEquals(new Color(25, 0, 0), new BlinnPhong(new Color(100, 0, 0), Color.WHITE, 10).evalColor(top));
+		assertEquals(new Color(50, 0, 0), new BlinnPhong(new Color(100, 0, 0), Color.WHITE, 10).evalColor(top));
 		assertEquals(Color.BLACK, new AmbientOcclusion(null, null, null, null, null).evalColor(top));
 		assertEquals(Color.RED, new GlossyReflection(null, null).evalColor(top));
 	}
