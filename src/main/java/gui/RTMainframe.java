@@ -167,10 +167,10 @@ public class RTMainframe extends JFrame
 			JButton loadSceneryBtn = new JButton ("Load Data");
 			
 			saveSceneryBtn.setMaximumSize(STANDARD_LINE_DIMENSION);
-			saveSceneryBtn.addActionListener(new RTMainframe_Listener(29));
+			saveSceneryBtn.addActionListener(new RTMainframe_Listener (RTMainframe_Listener.SAVE_SCENERY));
 			
 			loadSceneryBtn.setMaximumSize(STANDARD_LINE_DIMENSION);
-			loadSceneryBtn.addActionListener(new RTMainframe_Listener(30));
+			loadSceneryBtn.addActionListener(new RTMainframe_Listener (RTMainframe_Listener.LOAD_SCENERY));
 			
 			tabSaveLoadScenery.add(saveSceneryBtn);
 			tabSaveLoadScenery.add(loadSceneryBtn);
@@ -194,19 +194,19 @@ public class RTMainframe extends JFrame
 			
 			objInputPathField			= new JTextField ();			
 			objInputPathField.setMaximumSize(STANDARD_LINE_DIMENSION);
-			objInputPathField.addActionListener(new RTMainframe_Listener (25));		
+			objInputPathField.addActionListener(new RTMainframe_Listener (RTMainframe_Listener.OBJ_FILENAME_CHANGED));		
 			
 			objImportPanel.add(objInputPathField);
 			objImportPanel.add(STANDARD_SPACER_AREA);
 			
 			JButton objFileBrowseButton = new JButton ("...");
-			objFileBrowseButton.addActionListener(new RTMainframe_Listener (26) );
+			objFileBrowseButton.addActionListener(new RTMainframe_Listener (RTMainframe_Listener.OBJ_FILENAME_BROWSE) );
 			objImportPanel.add(objFileBrowseButton);
 			
 			objImportPanel.add(STANDARD_SPACER_AREA);
 			
 			JButton objImportButton = new JButton ("Import");
-			objImportButton.addActionListener(new RTMainframe_Listener (27) );
+			objImportButton.addActionListener(new RTMainframe_Listener (RTMainframe_Listener.OBJ_IMPORT) );
 			objImportPanel.add(objImportButton);
 			
 			tabFile.add(objImportPanel);
@@ -250,17 +250,17 @@ public class RTMainframe extends JFrame
 			
 			imageOutputPathField	= new JTextField ();	
 			imageOutputPathField.setMaximumSize(STANDARD_LINE_DIMENSION);
-			imageOutputPathField.addActionListener(new RTMainframe_Listener (18));		
+			imageOutputPathField.addActionListener(new RTMainframe_Listener (RTMainframe_Listener.OUTPUT_FILENAME_CHANGED));		
 		
 			outFilePanel.add(imageOutputPathField);
 			outFilePanel.add(STANDARD_SPACER_AREA);
 			
 			JButton outputFileBrowse = new JButton ("...");
-			outputFileBrowse.addActionListener(new RTMainframe_Listener (19));
+			outputFileBrowse.addActionListener(new RTMainframe_Listener (RTMainframe_Listener.OUTPUT_FILENAME_BROWSE));
 			outFilePanel.add(outputFileBrowse);
 			
 			JButton outputFileSaveNow = new JButton ("Save now");
-			outputFileSaveNow.addActionListener(new RTMainframe_Listener (20));
+			outputFileSaveNow.addActionListener(new RTMainframe_Listener (RTMainframe_Listener.OUTPUT_FILENAME_SAVENOW));
 			outFilePanel.add(outputFileSaveNow);
 			
 			tabOutput.add(outFilePanel);
@@ -339,7 +339,7 @@ public class RTMainframe extends JFrame
 		tabCamera.setLayout(new BoxLayout(tabCamera, BoxLayout.Y_AXIS));
 		tabCamera.setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
 		
-		RTMainframe_Listener camChangeListener = new RTMainframe_Listener (24);
+		RTMainframe_Listener camChangeListener = new RTMainframe_Listener (RTMainframe_Listener.CAM_CHANGED);
 		Camera c = Data.getInstance().scene.getCamera();
 		
 
@@ -571,7 +571,7 @@ public class RTMainframe extends JFrame
 			bgPanel.setBorder(BorderFactory.createTitledBorder("Background"));	
 			
 			bgColorPicker = new RTColorPicker ("Background Color", Data.getInstance().scene.getSourceGeometry().getBackgroundColor(), true);
-			bgColorPicker.addChangeListener(new RTMainframe_Listener (21));
+			bgColorPicker.addChangeListener(new RTMainframe_Listener (RTMainframe_Listener.BGCOLOR_CHANGED));
 			bgPanel.add(bgColorPicker);
 			
 			
@@ -586,11 +586,11 @@ public class RTMainframe extends JFrame
 			backgroundTexturePath = new JLabel ("");
 			backgroundTexturePath.setMaximumSize(STANDARD_LINE_DIMENSION);
 			JButton bgTexBrowse = new JButton ("...");
-			bgTexBrowse.addActionListener(new RTMainframe_Listener (22));
+			bgTexBrowse.addActionListener(new RTMainframe_Listener (RTMainframe_Listener.BGTEXTURE_LOAD));
 			
 			
 			JButton bgTexClear = new JButton ("Clr");
-			bgTexClear.addActionListener(new RTMainframe_Listener (23));
+			bgTexClear.addActionListener(new RTMainframe_Listener (RTMainframe_Listener.BGTEXTURE_CLR));
 			
 			
 			bgTexFilePanel.add(backgroundTexturePath);
@@ -665,36 +665,34 @@ public class RTMainframe extends JFrame
 		// REGISTER EVERYTHING
 		// ================================= //
 		
-		resolutionPresetChooser	.addActionListener(new RTMainframe_Listener (3));		
-		resolutionXField		.addActionListener(new RTMainframe_Listener (4));
-		resolutionYField		.addActionListener(new RTMainframe_Listener (5));
-		resolutionRatioField	.addActionListener(new RTMainframe_Listener (6));	
+		resolutionPresetChooser	.addActionListener(new RTMainframe_Listener (RTMainframe_Listener.RESOLUTION_PRESET_CHANGED));		
+		resolutionXField		.addActionListener(new RTMainframe_Listener (RTMainframe_Listener.RESOLUTION_X_CHANGED));
+		resolutionYField		.addActionListener(new RTMainframe_Listener (RTMainframe_Listener.RESOLUTION_Y_CHANGED));
+		resolutionRatioField	.addActionListener(new RTMainframe_Listener (RTMainframe_Listener.RESOLUTION_RATIO_CHANGED));	
 		
-		quitButton.addActionListener(new RTMainframe_Listener 
-				(0));
+		quitButton.addActionListener(new RTMainframe_Listener (RTMainframe_Listener.QUIT_PRESSED));
 		
-		renderButton.addActionListener(new RTMainframe_Listener 
-				(2));
+		renderButton.addActionListener(new RTMainframe_Listener (RTMainframe_Listener.RENDER_PRESSED));
 		
-		samplingEnableCheckbox		.addChangeListener(new RTMainframe_Listener (13));
-		samplingPreviewSlider		.addChangeListener(new RTMainframe_Listener (14));
-		samplingMinSlider			.addChangeListener(new RTMainframe_Listener (15));
-		samplingMaxSlider			.addChangeListener(new RTMainframe_Listener (16));		
-		samplingContrastPicker		.addChangeListener(new RTMainframe_Listener (17));
+		samplingEnableCheckbox		.addChangeListener(new RTMainframe_Listener (RTMainframe_Listener.SAMPLING_ENABLE_CHANGED));
+		samplingPreviewSlider		.addChangeListener(new RTMainframe_Listener (RTMainframe_Listener.SAMPLING_PREVIEW_CHANGED));
+		samplingMinSlider			.addChangeListener(new RTMainframe_Listener (RTMainframe_Listener.SAMPLING_MIN_CHANGED));
+		samplingMaxSlider			.addChangeListener(new RTMainframe_Listener (RTMainframe_Listener.SAMPLING_MAX_CHANGED));		
+		samplingContrastPicker		.addChangeListener(new RTMainframe_Listener (RTMainframe_Listener.SAMPLING_CONTRAST_CHANGED));
 		
-		octreeEnableCheckbox		.addActionListener(new RTMainframe_Listener (28));
-		octreeDepthSlider			.addChangeListener(new RTMainframe_Listener (28));
-		octreeTriangleThresholdSlider.addChangeListener(new RTMainframe_Listener (28));
+		octreeEnableCheckbox		.addActionListener(new RTMainframe_Listener (RTMainframe_Listener.OCTREE_SETTINGS_CHANGED));
+		octreeDepthSlider			.addChangeListener(new RTMainframe_Listener (RTMainframe_Listener.OCTREE_SETTINGS_CHANGED));
+		octreeTriangleThresholdSlider.addChangeListener(new RTMainframe_Listener (RTMainframe_Listener.OCTREE_SETTINGS_CHANGED));
 
-		traceDepthReflField			.addActionListener(new RTMainframe_Listener (7));
-		traceDepthRefrField			.addActionListener(new RTMainframe_Listener (8));
-		traceDepthOvrlField			.addActionListener(new RTMainframe_Listener (9));
+		traceDepthReflField			.addActionListener(new RTMainframe_Listener (RTMainframe_Listener.TRACE_DEPTH_REFL_CHANGED));
+		traceDepthRefrField			.addActionListener(new RTMainframe_Listener (RTMainframe_Listener.TRACE_DEPTH_REFR_CHANGED));
+		traceDepthOvrlField			.addActionListener(new RTMainframe_Listener (RTMainframe_Listener.TRACE_DEPTH_OVRL_CHANGED));
 
-		bucketOrderChooser			.addActionListener(new RTMainframe_Listener (10));
-		bucketSizeSlider			.addChangeListener(new RTMainframe_Listener (11));
+		bucketOrderChooser			.addActionListener(new RTMainframe_Listener (RTMainframe_Listener.BUCKET_ORDER_CHANGED));
+		bucketSizeSlider			.addChangeListener(new RTMainframe_Listener (RTMainframe_Listener.BUCKET_SIZE_CHANGED));
 		
 		
-		nrOfThreadsSlider			.addChangeListener(new RTMainframe_Listener (12));
+		nrOfThreadsSlider			.addChangeListener(new RTMainframe_Listener (RTMainframe_Listener.NR_OF_THREADS_CHANGED));
 				
 		
 		this.pack();
