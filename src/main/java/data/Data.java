@@ -19,6 +19,7 @@ import java.util.ListIterator;
 import javax.swing.tree.DefaultTreeModel;
 
 import raytracer.Bucket;
+import raytracer.BucketStackGenerator;
 
 import render.Scene;
 
@@ -112,7 +113,7 @@ public class Data implements Serializable {
 	/**
 	 * How the buckets are ordered.
 	 */
-	public int bucketOrder = 1;
+	public int bucketOrder = BucketStackGenerator.HILBERT;
 	
 	/**
 	 * How many threads to use for rendering.

@@ -25,9 +25,7 @@ public abstract class DirectLight extends Light {
 		Vector3d offset = invLightDir.times(1e-5);
 		Vertex newPos = pos.plus(offset);
 		
-		Ray r = new Ray(newPos, invLightDir, 1, 1);
-		
-		return r;
+		return new Ray(newPos, invLightDir, Ray.SHADOW_RAY, 1);
 	}
 	
 	public abstract boolean isShadowed(Vertex pos, Geometry s);

@@ -207,7 +207,7 @@ public class Material implements RTShaderTreeNode, Serializable
 		Vector3d reflectDir = i.normal.times(-s_p * 2.0).plus(i.ray.direction);
 		reflectDir = reflectDir.getNormalized();
 		Vertex offsetPos = i.position.plus(reflectDir.times(1e-5));
-		return new Ray(offsetPos, reflectDir, 3,
+		return new Ray(offsetPos, reflectDir, Ray.REFLECTION_RAY,
 					i.ray.recursionsLeft - 1);
 	}
 
@@ -240,7 +240,7 @@ public class Material implements RTShaderTreeNode, Serializable
 		Vector3d transVect = i.ray.direction.times(q)
 			.minus(normal.times(q * cos_phi + Math.sqrt(1 - sin_2_phi)));
 		return new Ray(i.position.plus(transVect.times(1e-5)),
-			   transVect, 4, i.ray.recursionsLeft - 1);
+			   transVect, Ray.REFRACTION_RAY, i.ray.recursionsLeft - 1);
 	}
 	
 	/** Color of the material.*/

@@ -91,8 +91,8 @@ public class AmbientOcclusion implements ColorProvider {
 			// Make ray
 			// Take rayOrigin a step above to avoid self-intersection
 			Vertex rayOrigin = i.position.plus(vArray[n].times(0.0001));
-			Ray r = maxDistance == 0 ? new Ray(rayOrigin, vArray[n], 1, 0)
-					: new Ray(rayOrigin, vArray[n], 1, 0, maxDistance);
+			Ray r = maxDistance == 0 ? new Ray(rayOrigin, vArray[n], Ray.SHADOW_RAY, 0)
+					: new Ray(rayOrigin, vArray[n], Ray.SHADOW_RAY, 0, maxDistance);
 			// Look for geometry along the ray
 			Intersection localIntersection = Data.getInstance().scene
 					.getRenderGeometry().getNearestIntersection(r);

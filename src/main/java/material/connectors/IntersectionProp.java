@@ -39,7 +39,7 @@ public class IntersectionProp implements DoubleProvider, VectorProvider {
 			"Intersection Tangent (V)", "Intersection Point", "Ray origin", "Ray direction", "Ray distance",
 			"Texture coordinate U", "Texture coordinate V", "Averaged Light Direction" };
 
-	private int propType = 0;
+	private int propType = IPROPS_NORMAL;
 
 	public DefaultMutableTreeNode getNode() {
 		DefaultMutableTreeNode node = new DefaultMutableTreeNode(this);
