@@ -71,10 +71,10 @@ public class RTColorPicker extends JPanel implements ChangeListener {
 	
 	public RTColorPicker(String ttl, Color col, boolean noAlp) {
 		this(ttl, 
-				Util.rescale((float) col.getRed(), 0f, 255f, 0f, 1f),
-				Util.rescale((float) col.getGreen(), 0f, 255f, 0f, 1f),
-				Util.rescale((float) col.getBlue(), 0f, 255f, 0f, 1f),
-				Util.rescale((float) col.getAlpha(), 0f, 255f, 0f, 1f),
+				Util.rescale(col.getRed(), 0f, 255f, 0f, 1f),
+				Util.rescale(col.getGreen(), 0f, 255f, 0f, 1f),
+				Util.rescale(col.getBlue(), 0f, 255f, 0f, 1f),
+				Util.rescale(col.getAlpha(), 0f, 255f, 0f, 1f),
 				noAlp
 			);
 	}
@@ -132,10 +132,10 @@ public class RTColorPicker extends JPanel implements ChangeListener {
 		
 		// set Sliders
 		float[] cArray = {
-				Util.rescale((float)c.getRed(), 0f, 255f, 0f, 1f),
-				Util.rescale((float)c.getGreen(), 0f, 255f, 0f, 1f),
-				Util.rescale((float)c.getBlue(), 0f, 255f, 0f, 1f),
-				Util.rescale((float)c.getAlpha(), 0f, 255f, 0f, 1f)
+				Util.rescale(c.getRed(), 0f, 255f, 0f, 1f),
+				Util.rescale(c.getGreen(), 0f, 255f, 0f, 1f),
+				Util.rescale(c.getBlue(), 0f, 255f, 0f, 1f),
+				Util.rescale(c.getAlpha(), 0f, 255f, 0f, 1f)
 			};
 		
 		for (int i=0; i<sliderArray.length; i++) {

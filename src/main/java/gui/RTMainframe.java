@@ -308,7 +308,7 @@ public class RTMainframe extends JFrame
 				JPanel resolutionRatioPanel = new JPanel ();
 				resolutionRatioPanel.setLayout(new BoxLayout(resolutionRatioPanel, BoxLayout.X_AXIS));
 				
-				resolutionRatioField			= new RTNumberField ("Ratio", (double) Data.getInstance().resolutionX / (double) Data.getInstance().resolutionY);
+				resolutionRatioField			= new RTNumberField ("Ratio", (double) Data.getInstance().resolutionX / Data.getInstance().resolutionY);
 				
 				resolutionRatioPanel.add(resolutionRatioField);
 				resolutionRatioPanel.add(STANDARD_SPACER_AREA);

@@ -145,14 +145,14 @@ public class RTMainframe_Listener
 				// -- check if ratio is locked
 				if(RTMainframe.resolutionRatioLockCheckbox.isSelected()) {
 					// -- compute y from current ratio --
-					int y = (int) Math.round((double)Data.getInstance().resolutionX / RTMainframe.resolutionRatioField.getValue());
+					int y = (int) Math.round(Data.getInstance().resolutionX / RTMainframe.resolutionRatioField.getValue());
 					Data.getInstance().resolutionY = y;
 
 					// -- set y-slider --
 					RTMainframe.resolutionYField.setValue(y);
 				} else {
 					// -- compute ratio and set the slider --
-					RTMainframe.resolutionRatioField.setValue((double)Data.getInstance().resolutionX/(double)Data.getInstance().resolutionY);
+					RTMainframe.resolutionRatioField.setValue((double)Data.getInstance().resolutionX/Data.getInstance().resolutionY);
 				}
 
 				// -- refresh the image buffer --
@@ -167,14 +167,14 @@ public class RTMainframe_Listener
 				// -- check if ratio is locked
 				if(RTMainframe.resolutionRatioLockCheckbox.isSelected()) {
 					// -- compute x from current ratio --
-					int x = (int) Math.round((double)Data.getInstance().resolutionY * RTMainframe.resolutionRatioField.getValue());
+					int x = (int) Math.round(Data.getInstance().resolutionY * RTMainframe.resolutionRatioField.getValue());
 					Data.getInstance().resolutionX = x;
 
 					// -- set x-slider --
 					RTMainframe.resolutionXField.setValue(x);
 				} else {
 					// -- compute ratio and set the slider --
-					RTMainframe.resolutionRatioField.setValue((double)Data.getInstance().resolutionX/(double)Data.getInstance().resolutionY);
+					RTMainframe.resolutionRatioField.setValue((double)Data.getInstance().resolutionX/Data.getInstance().resolutionY);
 				}
 
 				// -- refresh the image buffer --
@@ -184,7 +184,7 @@ public class RTMainframe_Listener
 			// action: RESOLUTION_RATIO_CHANGED
 			case RESOLUTION_RATIO_CHANGED:
 				// -- compute y from current ratio --
-				int y = (int) Math.round((double)Data.getInstance().resolutionX / RTMainframe.resolutionRatioField.getValue());
+				int y = (int) Math.round(Data.getInstance().resolutionX / RTMainframe.resolutionRatioField.getValue());
 				Data.getInstance().resolutionY = y;
 
 				// -- set y-slider --

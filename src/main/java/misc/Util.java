@@ -16,12 +16,12 @@ public class Util {
 	
 	public static double roundToDigitsAfterPoint(double value, int digitsAfterPoint) {
         double shift = Math.pow(10, digitsAfterPoint);
-        return (double) Math.round(value * shift) / shift;
+        return Math.round(value * shift) / shift;
 	}
 	
 	public static float roundToDigitsAfterPoint(float value, int digitsAfterPoint) {
-        float shift = (float) Math.pow((float) 10, (float) digitsAfterPoint);
-        return (float) Math.round(value * shift) / shift;
+        float shift = (float) Math.pow(10, digitsAfterPoint);
+        return Math.round(value * shift) / shift;
 	}
 	
 	/* Relativize a project full path */

@@ -218,7 +218,7 @@ public class Triangle implements Intersectable {
 		return result;
 	}
 
-	public boolean intersectsBox(primitives.BoundingBox b) {
+	public boolean intersectsBox(BoundingBox b) {
 		// always reports an overlap
 		return true;
 	}

@@ -82,7 +82,7 @@ public class BucketStackGenerator {
 		max = Math.max(Data.getInstance().resolutionX, Data.getInstance().resolutionY) / Data.getInstance().bucketSize + 1;
 		
 		//fetch depth
-		for (depth = 1; java.lang.Math.pow(2, depth) < max; depth++);
+		for (depth = 1; Math.pow(2, depth) < max; depth++);
 		
 		String constructor = "X";
 		{

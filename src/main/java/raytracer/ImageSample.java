@@ -89,8 +89,8 @@ public class ImageSample {
 	}
 	
 	private Vector2d getVector2d() {
-		double rayToPixelOffset = Data.getInstance().scene.getCamera().getPixelDistance()*java.lang.Math.pow(2, -sampling)/2;
-		return new Vector2d(x * java.lang.Math.pow(2, -sampling) + rayToPixelOffset, y * java.lang.Math.pow(2, -sampling) + rayToPixelOffset);
+		double rayToPixelOffset = Data.getInstance().scene.getCamera().getPixelDistance()*Math.pow(2, -sampling)/2;
+		return new Vector2d(x * Math.pow(2, -sampling) + rayToPixelOffset, y * Math.pow(2, -sampling) + rayToPixelOffset);
 	}
 	
 }

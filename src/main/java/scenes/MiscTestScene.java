@@ -124,7 +124,7 @@ public class MiscTestScene extends Scene {
 		sineMat.bumpPort.setPort(bump);
 
 		for (int i = 0; i < 100; i++) {
-			double di = (double) i;
+			double di = i;
 			double amp = 0.5;
 			Vertex v1 = new Vertex( 3 - 0.03 * (i),   0.75 + amp * Math.sin((di)/10),       2 );
 			Vertex v2 = new Vertex( 3 - 0.03 * (i),   0.75 + amp * Math.sin((di)/10),       2.2 );

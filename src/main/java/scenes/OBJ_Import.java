@@ -208,7 +208,7 @@ public class OBJ_Import {
 
 		RTMainframe.updateMaterialList();
 		// write current state
-		System.out.println("Import finished in " + ((double) System.currentTimeMillis() - importStartTime)/1000.0 + " seconds.");
+		System.out.println("Import finished in " + (System.currentTimeMillis() - importStartTime)/1000.0 + " seconds.");
 		System.out.println("\t" + mCnt + " Meshes");
 		System.out.println("\t" + matCnt + " Materials");
 		System.out.println("\t" + vCnt + " Vertices");

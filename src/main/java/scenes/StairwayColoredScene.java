@@ -82,7 +82,7 @@ public class StairwayColoredScene extends Scene {
 		double y = 0;
 		double z = 0;
 
-		sourceGeometry.add(new Box(new Vertex((double) 0, (double) 0, (double) 0), new Vertex(50.4, (double) hoehe, 50.4), white));
+		sourceGeometry.add(new Box(new Vertex(0, 0, 0), new Vertex(50.4, hoehe, 50.4), white));
 
 		z += 2 * breite - overlap;
 		y += hoehe;
