@@ -283,8 +283,7 @@ public class RTMainframe_Listener
 			// action: OUTPUT_FILENAME_CHANGED
 			case OUTPUT_FILENAME_CHANGED:
 				// -- take the file from the text field --
-				File f = new File(RTMainframe.imageOutputPathField.getText());
-				Data.getInstance().outputPath = f;
+				Data.getInstance().outputPath = new File(RTMainframe.imageOutputPathField.getText());
 				break;
 				
 			// action: OUTPUT_FILENAME_BROWSE
@@ -367,8 +366,7 @@ public class RTMainframe_Listener
 			// action: OBJ_FILENAME_CHANGED
 			case OBJ_FILENAME_CHANGED:
 				// -- take the file from the text field --
-				File obj_file = new File(RTMainframe.objInputPathField.getText());
-				Data.getInstance().objPath = obj_file;
+				Data.getInstance().objPath = new File(RTMainframe.objInputPathField.getText());
 				break;
 
 			// action: OBJ_FILENAME_BROWSE

@@ -36,9 +36,7 @@ public class PointLight extends DirectLight {
 	}
 
 	public Vector3d getLightDirection(Vertex pos){
-		Vector3d dir =  pos.minus(position);
-		dir = dir.getNormalized();
-		return dir;
+		return pos.minus(position).getNormalized();
 	}
 
 

@@ -118,8 +118,7 @@ public class Matrix implements Serializable {
 	
 	@Override
 	public String toString() {
-		String s = 
-		String.format(""+
+		return String.format(""+
 				"%2.3f, %2.3f, %2.3f, %2.3f\n"+
 				"%2.3f, %2.3f, %2.3f, %2.3f\n"+
 				"%2.3f, %2.3f, %2.3f, %2.3f\n"+
@@ -128,7 +127,6 @@ public class Matrix implements Serializable {
 				d[1][0],d[1][1],d[1][2],d[1][3],
 				d[2][0],d[2][1],d[2][2],d[2][3],
 				d[3][0],d[3][1],d[3][2],d[3][3]);
-		return s;
 	}
 	
 	public static void main(String[] args) {

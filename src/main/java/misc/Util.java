@@ -26,10 +26,8 @@ public class Util {
 	
 	/* Relativize a project full path */
 	public static String relativize(String path) {
-		String rel = path;
 		File p = new File(path);
 	    File local = new File(".");
-	    rel = local.toURI().relativize(p.toURI()).getPath();
-		return rel;
+	    return local.toURI().relativize(p.toURI()).getPath();
 	}
 }

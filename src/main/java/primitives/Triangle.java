@@ -224,8 +224,7 @@ public class Triangle implements Intersectable {
 	}
 	
 	public Triangle transform(Matrix m){
-		Triangle t; 
-		t = new Triangle(m.transform(v1),m.transform(n1).getNormalized(),uv1,m.transform(v2),m.transform(n2).getNormalized(),uv2,m.transform(v3),m.transform(n3).getNormalized(),uv3);
+		Triangle t = new Triangle(m.transform(v1),m.transform(n1).getNormalized(),uv1,m.transform(v2),m.transform(n2).getNormalized(),uv2,m.transform(v3),m.transform(n3).getNormalized(),uv3);
 		t.setMat(this.mat);
 		return t;
 	}

@@ -100,8 +100,7 @@ public class Geometry implements Serializable {
 				}
 			}
 		}
-		Color c = intersect.material.shader(this, intersect);
-		return c;
+		return intersect.material.shader(this, intersect);
 	}
 
 	/**

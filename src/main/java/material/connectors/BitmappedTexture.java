@@ -103,8 +103,7 @@ public class BitmappedTexture implements Texture {
 
 		if (!this.linearInterpolation) {
 			// Return nearest Neighbor interpolation
-			final Color c = new Color(this.texImage.getRGB((int) calcu, (int) calcv));
-			return c;
+			return new Color(this.texImage.getRGB((int) calcu, (int) calcv));
 		}
 		// Return bilinear interpolation
 		final double wu = calcu - Math.floor(calcu);
@@ -236,9 +235,8 @@ public class BitmappedTexture implements Texture {
 						"Choose Background Texture file...");
 				if (retval == JFileChooser.APPROVE_OPTION) {
 					try {
-						final BufferedImage nImage = ImageIO
+						BitmappedTexture.this.texImage = ImageIO
 								.read(RTMainframe.imageFileChooser.getSelectedFile());
-						BitmappedTexture.this.texImage = nImage;
 						BitmappedTexture.this.srcFile = RTMainframe.imageFileChooser
 								.getSelectedFile();
 					} catch (final IOException e) {
@@ -286,9 +284,8 @@ public class BitmappedTexture implements Texture {
 		final int imgRet = RTMainframe.imageFileChooser.showDialog(
 				RTMainframe.getInstance(), "Choose a Texture file");
 		if (imgRet == JFileChooser.APPROVE_OPTION) {
-			final BitmappedTexture t = new BitmappedTexture(Util.relativize(
+			return new BitmappedTexture(Util.relativize(
 					RTMainframe.imageFileChooser.getSelectedFile().getPath()));
-			return t;
 		} else {
 			return null;
 		}

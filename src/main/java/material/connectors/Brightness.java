@@ -30,8 +30,7 @@ public class Brightness implements DoubleProvider, ColorProvider {
 	@Override
 	public double evalDouble(final Intersection i) {
 		final Color c = this.colorPort.evalColor(i);
-		final double d = (c.getRed() + c.getGreen() + c.getBlue()) / 765.0;
-		return d;
+		return (c.getRed() + c.getGreen() + c.getBlue()) / 765.0;
 	}
 
 	@Override

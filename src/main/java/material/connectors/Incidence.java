@@ -29,8 +29,7 @@ public class Incidence implements DoubleProvider {
 	// GUI PANEL ////////////////////////////////////////////////////////////
 
 	public DefaultMutableTreeNode getNode() {
-		DefaultMutableTreeNode node = new DefaultMutableTreeNode(this);
-		return node;
+		return new DefaultMutableTreeNode(this);
 	}
 
 	public JPanel getPanel() {

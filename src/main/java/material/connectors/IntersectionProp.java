@@ -42,8 +42,7 @@ public class IntersectionProp implements DoubleProvider, VectorProvider {
 	private int propType = IPROPS_NORMAL;
 
 	public DefaultMutableTreeNode getNode() {
-		DefaultMutableTreeNode node = new DefaultMutableTreeNode(this);
-		return node;
+		return new DefaultMutableTreeNode(this);
 	}
 
 	public JPanel getPanel() {

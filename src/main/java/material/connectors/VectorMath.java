@@ -121,8 +121,7 @@ public class VectorMath implements VectorProvider, DoubleProvider {
 				return this.v1port.evalVector3d(i).getLength();
 				
 			case VECTORMATH_ANGLE:
-				double t = (this.v1port.evalVector3d(i).scalarproduct(v2port.evalVector3d(i)));
-				return Math.acos(t);
+				return Math.acos(this.v1port.evalVector3d(i).scalarproduct(v2port.evalVector3d(i)));
 				
 			default:
 				return 0;
