@@ -103,8 +103,8 @@ public class Triangle implements Intersectable {
 	}
 
 	private void calculateTangents() {
-		double temp = s1 * t2 - s2 * t1;
-		if (temp == 0.0) {
+		double uvDet = s1 * t2 - s2 * t1;
+		if (uvDet == 0.0) {
 			tangentU = new Vector3d(1.0, 0.0, 0.0);
 			tangentV = new Vector3d(0.0, 1.0, 0.0);
 		} else {
@@ -116,8 +116,8 @@ public class Triangle implements Intersectable {
 			double by = (-s2 * e1.y + s1 * e2.y);
 			double bz = (-s2 * e1.z + s1 * e2.z);
 
-			tangentU = new Vector3d(tx / temp, ty / temp, tz / temp).getNormalized();
-			tangentV = new Vector3d(bx / temp, by / temp, bz / temp).getNormalized();
+			tangentU = new Vector3d(tx / uvDet, ty / uvDet, tz / uvDet).getNormalized();
+			tangentV = new Vector3d(bx / uvDet, by / uvDet, bz / uvDet).getNormalized();
 		}
 	}
 

@@ -100,9 +100,9 @@ public class MiscTestScene extends Scene {
 		ColorProvider testTex = new Image(new BitmappedTexture("Textures/testgrid.png"));
 		ColorProvider uvtex = new Image(new BitmappedTexture("Textures/UV.jpg"));
 		ColorProvider worldTex = new Image(new BitmappedTexture("Textures/earth.png"));
-		Texture spasstex = new BitmappedTexture("Textures/bumpmap.png");
-		ColorProvider spass = new Image(spasstex);
-		Brightness b = new Brightness(spass);
+		Texture bumpBitmap = new BitmappedTexture("Textures/bumpmap.png");
+		ColorProvider bumpTex = new Image(bumpBitmap);
+		Brightness b = new Brightness(bumpTex);
 		
 		blueRefl.colorPort.setPort(worldTex);
 		redRefl.colorPort.setPort(testTex);
@@ -110,7 +110,7 @@ public class MiscTestScene extends Scene {
 		
 		yellowRefl.colorPort.setPort(testTex);
 
-		BumpMap bump = new BumpMap(spasstex, 0.002);
+		BumpMap bump = new BumpMap(bumpBitmap, 0.002);
 		greenRefl.bumpPort.setPort(bump);
 		greenRefl.transparencyPort.setPort(b);
 		
@@ -120,7 +120,7 @@ public class MiscTestScene extends Scene {
 	    Matrix  m4 = Matrix.translation(new Vector3d( 3,  0.75,  2));
 	    Matrix  ma = m1.mult(m2).mult(m3).mult(m4);
 	    
-		sineMat.colorPort.setPort(spass);
+		sineMat.colorPort.setPort(bumpTex);
 		sineMat.bumpPort.setPort(bump);
 
 		for (int i = 0; i < 100; i++) {
