@@ -44,8 +44,18 @@ public class ImageBuffer {
 	public void saveToFile(File file, String extension) {
 		try {
 			if (file != null && ((file.isFile() && file.canWrite()) || !file.exists())) {
-				ImageIO.write(this.img, extension, file);
-				System.out.println("Image saved to " + file.getPath());
+				boolean written = ImageIO.write(this.img, extension, file);
+				if (!written) {
+					// formats without alpha (jpg, bmp) take an RGB copy
+					BufferedImage rgb = new BufferedImage(img.getWidth(), img.getHeight(), BufferedImage.TYPE_INT_RGB);
+					rgb.getGraphics().drawImage(img, 0, 0, null);
+					written = ImageIO.write(rgb, extension, file);
+				}
+				if (written) {
+					System.out.println("Image saved to " + file.getPath());
+				} else {
+					System.out.println("Could not write image to file...");
+				}
 			} else {
 				System.out.println("Could not save image - write protected or invalid path specified.");
 			}

@@ -163,6 +163,11 @@ public class JobsTest {
 		assertTrue(typed.delete());
 		fire(RTMainframe_Listener.OUTPUT_FILENAME_SAVENOW);
 		assertEquals(20, ImageIO.read(typed).getWidth());
+		// formats without alpha are written too
+		File jpg = new File(tmp.getRoot(), "typed.jpg");
+		Data.getInstance().outputPath = jpg;
+		fire(RTMainframe_Listener.OUTPUT_FILENAME_SAVENOW);
+		assertEquals(20, ImageIO.read(jpg).getWidth());
 
 		// choosing an existing file asks before overwriting it
 		File chosen = tmp.newFile("chosen.png");
