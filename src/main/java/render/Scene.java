@@ -122,8 +122,8 @@ public abstract class Scene implements Serializable{
 		// Get geometry
 		Geometry transformedGeometry = sourceGeometry.transform(globalMat);
 		
-		// Rebuild the octree if it is enabled and a refresh is requested.
-		if(Data.getInstance().octreeEnable && Data.getInstance().refreshOcctree) {
+		// Rebuild the octree if it is enabled and a refresh is requested or none is built yet (a loaded scene).
+		if(Data.getInstance().octreeEnable && (Data.getInstance().refreshOcctree || renderGeometry == null)) {
 		
 			// calculate occtree
 			BoundingBox bb = new BoundingBox();
@@ -145,7 +145,7 @@ public abstract class Scene implements Serializable{
 			
 			Data.getInstance().refreshOcctree = false; // the octree is up to date now
 			
-		} else {
+		} else if(!Data.getInstance().octreeEnable) {
 			renderGeometry = transformedGeometry;
 		}
 		

@@ -2,6 +2,7 @@ package material.connectors;
 
 import static org.junit.Assert.assertEquals;
 
+import data.Data;
 import data.Fixture;
 
 import gui.RTColorPicker;
@@ -75,6 +76,7 @@ public class ShaderNodesTest {
 
 		// under a red ceiling: occluded, and the glossy reflection shows the ceiling
 		scene.getSourceGeometry().add(new Box(new Vertex(-100, 3, -100), new Vertex(100, 4, 100), new Material(Color.RED)));
+		Data.getInstance().refreshOcctree = true;
 		top = sphereTop(scene, new Vector3d(S, -S, 0));
 		assertEquals(new Color(50, 0, 0), new BlinnPhong(new Color(100, 0, 0), Color.WHITE, 10).evalColor(top));
 		assertEquals(Color.BLACK, new AmbientOcclusion(null, null, null, null, null).evalColor(top));
