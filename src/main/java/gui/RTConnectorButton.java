@@ -4,6 +4,8 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.HierarchyEvent;
+import java.awt.event.HierarchyListener;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
@@ -77,6 +79,14 @@ public class RTConnectorButton extends JPanel implements ActionListener {
 		connectedBtn.setPreferredSize(new Dimension(25, 25));
 		connectedBtn.addActionListener(this);
 		
+		// show the port's state whenever the button is shown, ports with two panels switch between two buttons
+		connectedBtn.addHierarchyListener(new HierarchyListener() {
+			@Override
+			public void hierarchyChanged(HierarchyEvent ev) {
+				connectedBtn.setSelected(port.isConnected());
+			}
+		});
+		
 		this.setPreferredSize(new Dimension(30, 30));
 		this.add(connectedBtn);
 	}
@@ -93,6 +103,7 @@ public class RTConnectorButton extends JPanel implements ActionListener {
 				@Override
 				public void actionPerformed(ActionEvent ev) {
 					port.disconnect();
+					connectedBtn.setSelected(port.isConnected());
 				}
 			});
 			typePopup.add(discItem);
@@ -114,6 +125,7 @@ public class RTConnectorButton extends JPanel implements ActionListener {
 					@Override
 					public void actionPerformed(ActionEvent ev) {
 						port.setPort(((AddNodeType) ev.getSource()).dummyType.createInstance());
+						connectedBtn.setSelected(port.isConnected());
 					}
 				});
 				typePopup.add(addMnuItem);

@@ -3,7 +3,6 @@ package gui;
 import data.Data;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -44,7 +43,7 @@ public class RTMainframe extends JFrame
 	private static final long serialVersionUID = -467162680472477664L;	
 		
 	public static final Dimension	STANDARD_LINE_DIMENSION		= new Dimension(5000, 20);
-	public static final Component	STANDARD_SPACER_AREA		= Box.createRigidArea(new Dimension(10, 10));
+	public static final Dimension	STANDARD_SPACER_DIMENSION	= new Dimension(10, 10);
 	
 	
 	
@@ -197,13 +196,13 @@ public class RTMainframe extends JFrame
 			objInputPathField.addActionListener(new RTMainframe_Listener (RTMainframe_Listener.OBJ_FILENAME_CHANGED));		
 			
 			objImportPanel.add(objInputPathField);
-			objImportPanel.add(STANDARD_SPACER_AREA);
+			objImportPanel.add(Box.createRigidArea(STANDARD_SPACER_DIMENSION));
 			
 			JButton objFileBrowseButton = new JButton ("...");
 			objFileBrowseButton.addActionListener(new RTMainframe_Listener (RTMainframe_Listener.OBJ_FILENAME_BROWSE) );
 			objImportPanel.add(objFileBrowseButton);
 			
-			objImportPanel.add(STANDARD_SPACER_AREA);
+			objImportPanel.add(Box.createRigidArea(STANDARD_SPACER_DIMENSION));
 			
 			JButton objImportButton = new JButton ("Import");
 			objImportButton.addActionListener(new RTMainframe_Listener (RTMainframe_Listener.OBJ_IMPORT) );
@@ -253,7 +252,7 @@ public class RTMainframe extends JFrame
 			imageOutputPathField.addActionListener(new RTMainframe_Listener (RTMainframe_Listener.OUTPUT_FILENAME_CHANGED));		
 		
 			outFilePanel.add(imageOutputPathField);
-			outFilePanel.add(STANDARD_SPACER_AREA);
+			outFilePanel.add(Box.createRigidArea(STANDARD_SPACER_DIMENSION));
 			
 			JButton outputFileBrowse = new JButton ("...");
 			outputFileBrowse.addActionListener(new RTMainframe_Listener (RTMainframe_Listener.OUTPUT_FILENAME_BROWSE));
@@ -267,7 +266,7 @@ public class RTMainframe extends JFrame
 		}
 		
 		
-		tabOutput.add (STANDARD_SPACER_AREA);
+		tabOutput.add (Box.createRigidArea(STANDARD_SPACER_DIMENSION));
 		
 		
 		{
@@ -285,7 +284,7 @@ public class RTMainframe extends JFrame
 			resolutionPresetChooser.addItem("HD 1920x1080");
 			
 			resolutionPanel.add(resolutionPresetChooser);
-			resolutionPanel.add(STANDARD_SPACER_AREA);
+			resolutionPanel.add(Box.createRigidArea(STANDARD_SPACER_DIMENSION));
 
 			
 			{
@@ -294,7 +293,7 @@ public class RTMainframe extends JFrame
 				
 				resolutionXField	= new RTNumberField ("Width", Data.getInstance().resolutionX);					
 				resolutionCustomPanel.add(resolutionXField);					
-				resolutionCustomPanel.add(STANDARD_SPACER_AREA);				
+				resolutionCustomPanel.add(Box.createRigidArea(STANDARD_SPACER_DIMENSION));				
 				
 				resolutionYField	= new RTNumberField ("Height", Data.getInstance().resolutionY);			
 				resolutionCustomPanel.add(resolutionYField);
@@ -311,7 +310,7 @@ public class RTMainframe extends JFrame
 				resolutionRatioField			= new RTNumberField ("Ratio", (double) Data.getInstance().resolutionX / Data.getInstance().resolutionY);
 				
 				resolutionRatioPanel.add(resolutionRatioField);
-				resolutionRatioPanel.add(STANDARD_SPACER_AREA);
+				resolutionRatioPanel.add(Box.createRigidArea(STANDARD_SPACER_DIMENSION));
 				
 				resolutionRatioLockCheckbox	= new JCheckBox ("Lock Image Ratio", true);
 				resolutionRatioLockCheckbox.setHorizontalTextPosition(SwingConstants.LEFT);
@@ -454,22 +453,22 @@ public class RTMainframe extends JFrame
 			samplingEnableCheckbox.setHorizontalTextPosition(SwingConstants.LEFT);
 			samplingPanel.add(samplingEnableCheckbox);
 			
-			samplingPanel.add(STANDARD_SPACER_AREA);
+			samplingPanel.add(Box.createRigidArea(STANDARD_SPACER_DIMENSION));
 			
 			samplingPreviewSlider = new RTSlider("Preview", -6, 0, Data.getInstance().samplingPreview);	
 			samplingPanel.add(samplingPreviewSlider);
 	
-			samplingPanel.add(STANDARD_SPACER_AREA);
+			samplingPanel.add(Box.createRigidArea(STANDARD_SPACER_DIMENSION));
 			
 			samplingMinSlider = new RTSlider("Min", -6, 1, Data.getInstance().samplingMin);	
 			samplingPanel.add(samplingMinSlider);
 	
-			samplingPanel.add(STANDARD_SPACER_AREA);
+			samplingPanel.add(Box.createRigidArea(STANDARD_SPACER_DIMENSION));
 			
 			samplingMaxSlider = new RTSlider("Max", -6, 2, Data.getInstance().samplingMax);	
 			samplingPanel.add(samplingMaxSlider);
 	
-			samplingPanel.add(STANDARD_SPACER_AREA);
+			samplingPanel.add(Box.createRigidArea(STANDARD_SPACER_DIMENSION));
 	
 			samplingContrastPicker = new RTColorPicker ("Contrast", Data.getInstance().samplingContrast, true);
 			samplingPanel.add(samplingContrastPicker);
@@ -490,15 +489,14 @@ public class RTMainframe extends JFrame
 			octreeEnableCheckbox.setHorizontalTextPosition(SwingConstants.LEFT);
 			octreePanel.add(octreeEnableCheckbox);
 			
-			octreePanel.add(STANDARD_SPACER_AREA);
+			octreePanel.add(Box.createRigidArea(STANDARD_SPACER_DIMENSION));
 			
 			octreeDepthSlider = new RTSlider ("Max Depth", 1, 30, Data.getInstance().octreeDepth,  RTSlider.ADAPTIVE_RANGE);
 			octreePanel.add(octreeDepthSlider);
 			
-			octreePanel.add(STANDARD_SPACER_AREA);
+			octreePanel.add(Box.createRigidArea(STANDARD_SPACER_DIMENSION));
 			
 			octreeTriangleThresholdSlider = new RTSlider ("Polycount Threshold", 10, 200, Data.getInstance().octreeTriangleThreshold,  RTSlider.ADAPTIVE_RANGE);
-			octreeTriangleThresholdSlider = new RTSlider ("Polycount Threshold", 10, 200, Data.getInstance().octreeTriangleThreshold);
 			octreePanel.add(octreeTriangleThresholdSlider);
 			
 			tabRenderSettings.add(octreePanel);			
@@ -517,13 +515,13 @@ public class RTMainframe extends JFrame
 			traceDepthReflField.setEnabled(false);
 			
 			traceDepthPanel.add(traceDepthReflField);
-			traceDepthPanel.add(STANDARD_SPACER_AREA);
+			traceDepthPanel.add(Box.createRigidArea(STANDARD_SPACER_DIMENSION));
 			
 			traceDepthRefrField			= new RTNumberField ("Refraction", Data.getInstance().traceDepthRefraction);
 			traceDepthRefrField.setEnabled(false);
 			
 			traceDepthPanel.add(traceDepthRefrField);
-			traceDepthPanel.add(STANDARD_SPACER_AREA);
+			traceDepthPanel.add(Box.createRigidArea(STANDARD_SPACER_DIMENSION));
 			
 			traceDepthOvrlField			= new RTNumberField ("Overall", Data.getInstance().traceDepthOverall);
 			traceDepthPanel.add(traceDepthOvrlField);
@@ -551,7 +549,7 @@ public class RTMainframe extends JFrame
 			bucketOrderChooser.setSelectedIndex(Data.getInstance().bucketOrder);
 			bucketPanel.add(bucketOrderChooser);
 			
-			bucketPanel.add(STANDARD_SPACER_AREA);
+			bucketPanel.add(Box.createRigidArea(STANDARD_SPACER_DIMENSION));
 			
 			bucketSizeSlider = new RTSlider("Size", 20, 200, Data.getInstance().bucketSize, RTSlider.ADAPTIVE_RANGE);
 			bucketPanel.add(bucketSizeSlider);

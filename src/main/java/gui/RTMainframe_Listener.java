@@ -5,7 +5,6 @@ import data.Data;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
-import java.io.IOException;
 
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
@@ -297,7 +296,7 @@ public class RTMainframe_Listener
 						retval = JOptionPane.showConfirmDialog(RTMainframe.getInstance(), "File alredy exists! Overwrite?", "File Conflict", JOptionPane.YES_NO_OPTION);
 						
 						// -- if no overwrite, skip this round --
-						if(retval == JOptionPane.NO_OPTION) {
+						if(retval != JOptionPane.YES_OPTION) {
 							break;
 						}
 					}
@@ -391,8 +390,10 @@ public class RTMainframe_Listener
 			case OBJ_IMPORT:
 				try {
 					OBJ_Import.importOBJ(Data.getInstance().objPath);
-				} catch (IOException ex) {
+				} catch (Exception ex) {
 					System.out.println("Exception during import: "+ex);
+					JOptionPane.showMessageDialog(RTMainframe.getInstance(), "Exception during import: "+ex);
+					return;
 				}
 				break;
 

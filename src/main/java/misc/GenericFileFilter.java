@@ -20,7 +20,7 @@ public class GenericFileFilter extends FileFilter {
 		for(String d : format ) {
 			if(!first)
 				description+=", ";
-			description+=d;
+			description+="*."+d;
 			first=false;
 		}
 		acceptedFormats = format;
@@ -60,10 +60,6 @@ public class GenericFileFilter extends FileFilter {
     //The description of this filter
     @Override
     public String getDescription() {
-		String str ="";
-		for(int i = 0; i < acceptedFormats.length; i++) {
-			str+="*."+acceptedFormats[i]+(i<acceptedFormats.length-1 ?  ", " : "");
-		}
-		return str;
+		return description;
 	}
 }

@@ -364,6 +364,7 @@ public class JobsTest {
 		try {
 			RTMainframe.objInputPathField.setText(new File(tmp.getRoot(), "missing.obj").getPath());
 			RTMainframe.objInputPathField.postActionEvent();
+			answerDialogs((File) null);
 			fire(RTMainframe_Listener.OBJ_IMPORT);
 		} finally {
 			System.setOut(stdout);
