@@ -165,12 +165,8 @@ public class Data implements Serializable {
 	}
 	
 	public static void saveToFile(String file) {
-		ObjectOutputStream objOut;
-		
-		try {
-			objOut = new ObjectOutputStream (new BufferedOutputStream (new FileOutputStream(file)));
+		try (ObjectOutputStream objOut = new ObjectOutputStream (new BufferedOutputStream (new FileOutputStream(file)))) {
 			objOut.writeObject(getInstance());
-			objOut.close();
 			
 		} catch (IOException err) {
 			System.out.println("Error Saving Data!");
@@ -179,18 +175,15 @@ public class Data implements Serializable {
 	}
 	
 	public static void loadFromFile(String file) {
-		ObjectInputStream objIn;
 		Data loaded;
 		
-		try {
-			objIn = new ObjectInputStream(new BufferedInputStream(new FileInputStream(file)));
+		try (FileInputStream fileIn = new FileInputStream(file);
+				ObjectInputStream objIn = new ObjectInputStream(new BufferedInputStream(fileIn))) {
 			loaded = (Data) objIn.readObject();
 			instance = loaded;
 			loaded.threadList = new LinkedList<Thread>();
 			loaded.imageBuffer = new ImageBuffer();
 			loaded.sampledImage = new SampledImage();
-			
-			objIn.close();
 		} catch (IOException err) {
 			System.out.println("Error loading Data!");
 			err.printStackTrace();

@@ -67,135 +67,139 @@ public class OBJ_Import {
 		long importStartTime = System.currentTimeMillis();
 
 		// parse through given file line by line
-		while ((currentLine = bufferedreader.readLine()) != null) {
-			lineCnt++;// increase line counter so we can show line position
+		try {
+			while ((currentLine = bufferedreader.readLine()) != null) {
+				lineCnt++;// increase line counter so we can show line position
 
-			// write current progress
-			if (lineCnt % 500 == 0)
-				System.out.println(lineCnt + " Lines processed.");
+				// write current progress
+				if (lineCnt % 500 == 0)
+					System.out.println(lineCnt + " Lines processed.");
 
-			// remove leading and trailing spaces
-			currentLine = currentLine.trim();
+				// remove leading and trailing spaces
+				currentLine = currentLine.trim();
 
-			if (currentLine.startsWith("g ")) { // new mesh
-				// truncate line
-				currentLine = currentLine.replaceFirst("g ", "");
+				if (currentLine.startsWith("g ")) { // new mesh
+					// truncate line
+					currentLine = currentLine.replaceFirst("g ", "");
 
-				BoundingBox bbox = new BoundingBox();
-				bbox.setTransformation(importTransform);
-				mlist.add(bbox);
-				mCnt++;
-			} else if (currentLine.startsWith("v ")) { // add vertex
-				// remove unneeded spaces
-				currentLine = currentLine.replaceAll(" +", " ");
-
-				// remove leading string ("v ")
-				currentLine = currentLine.replaceFirst("v ", "");
-
-				String   coordStrings[] = currentLine.split(" ");
-				double   coords[]       = new double[3];
-
-				for (int i = 0; i < 3; i++) {
-					coords[i] = Double.parseDouble(coordStrings[i]);
-				}
-
-				// every read vertex is "ready to use"
-				vlist.add( new Vertex(coords[0], coords[1], coords[2]) );
-				vCnt++;
-			} else if (currentLine.startsWith("vn ")) { // add normal vector
-				// remove unneeded spaces
-				currentLine = currentLine.replaceAll(" +", " ");
-				// remove leading string ("vn ")
-				currentLine = currentLine.replaceFirst("vn ", "");
-
-				String   coordStrings[] = currentLine.split(" ");
-				double   coords[]       = new double[3];
-
-				for (int i = 0; i < 3; i++) {
-					coords[i] = Double.parseDouble(coordStrings[i]);
-				}
-
-				nlist.add(new Vector3d(coords[0], coords[1], coords[2]));
-				nCnt++;
-			} else if (currentLine.startsWith("vt ")) { // add uv vertex
-				// remove unneeded spaces
-				currentLine = currentLine.replaceAll(" +", " ");
-				// remove leading string ("vt ")
-				currentLine = currentLine.replaceFirst("vt ", "");
-
-				String   coordStrings[] = currentLine.split(" ");
-				double   coords[]       = new double[3];
-
-				// only u and v are used, the optional w is ignored
-				for (int i = 0; i < 2; i++) {
-					coords[i] = Double.parseDouble(coordStrings[i]);
-				}
-				uvlist.add(new UVVertex(coords[0], coords[1]));
-			} else if (currentLine.startsWith("f ")) { // add polygon
-				// remove unneeded spaces
-				currentLine = currentLine.replaceAll(" +", " ");
-				// remove leading string ("f ")
-				currentLine = currentLine.replaceFirst("f ", "");
-				Polygon p = new Polygon();
-
-				// if we have no material, yet
-				if (mat == null) {
-					// assign default material to face
-					mat = defMat;
-					matList.add(mat);
-				}
-				p.setMat(mat);
-				// Format is one of v, v/vt, v/vt/vn, v//vn
-
-				// split vertex groups. 
-				String   vertexgroups[] = currentLine.split(" ");
-
-				for (String vertexgroupMerged : vertexgroups) {
-					String vertexgroup[] = vertexgroupMerged.split("/");
-
-					if (!vertexgroup[0].isEmpty()) 
-						p.addVertex(vlist.get(Integer.parseInt(vertexgroup[0]) - 1));
-					if (vertexgroup.length > 1 && !vertexgroup[1].isEmpty())
-						p.addUVVertex(uvlist.get(Integer.parseInt(vertexgroup[1]) - 1));
-					if (vertexgroup.length > 2 && !vertexgroup[2].isEmpty())
-						p.addNormal(nlist.get(Integer.parseInt(vertexgroup[2]) - 1));
-				}
-				fCnt++;
-				// faces before the first group line start a mesh of their own
-				if (mlist.isEmpty()) {
 					BoundingBox bbox = new BoundingBox();
 					bbox.setTransformation(importTransform);
 					mlist.add(bbox);
 					mCnt++;
-				}
-				// add triangles to the last mesh
-				LinkedList<Intersectable> trilist = p.getComponentList();
-				for (Intersectable t : trilist) {
-					mlist.getLast().add(t);
-					tCnt++;
-				}
-			} else if (currentLine.startsWith("usemtl ")) { // search material
-				// remove leading string ("usemtl ")
-				currentLine = currentLine.replaceFirst("usemtl ", "");
-				// check if we've seen this material
-				mat = null;
-				for (Material m : matList) {
-					if (m.name.equals(currentLine)) {
-						mat = m;
-						break;
+				} else if (currentLine.startsWith("v ")) { // add vertex
+					// remove unneeded spaces
+					currentLine = currentLine.replaceAll(" +", " ");
+
+					// remove leading string ("v ")
+					currentLine = currentLine.replaceFirst("v ", "");
+
+					String   coordStrings[] = currentLine.split(" ");
+					double   coords[]       = new double[3];
+
+					for (int i = 0; i < 3; i++) {
+						coords[i] = Double.parseDouble(coordStrings[i]);
 					}
-				}
 
-				// create new material, if not found
-				if (mat == null) {
-					mat = new Material(currentLine);
-					BlinnPhong bftmp = new BlinnPhong(Color.blue, Color.white, 100);
-					mat.colorPort.setPort(bftmp);
-					matList.add(mat);
-					matCnt++;
-				}
+					// every read vertex is "ready to use"
+					vlist.add( new Vertex(coords[0], coords[1], coords[2]) );
+					vCnt++;
+				} else if (currentLine.startsWith("vn ")) { // add normal vector
+					// remove unneeded spaces
+					currentLine = currentLine.replaceAll(" +", " ");
+					// remove leading string ("vn ")
+					currentLine = currentLine.replaceFirst("vn ", "");
 
+					String   coordStrings[] = currentLine.split(" ");
+					double   coords[]       = new double[3];
+
+					for (int i = 0; i < 3; i++) {
+						coords[i] = Double.parseDouble(coordStrings[i]);
+					}
+
+					nlist.add(new Vector3d(coords[0], coords[1], coords[2]));
+					nCnt++;
+				} else if (currentLine.startsWith("vt ")) { // add uv vertex
+					// remove unneeded spaces
+					currentLine = currentLine.replaceAll(" +", " ");
+					// remove leading string ("vt ")
+					currentLine = currentLine.replaceFirst("vt ", "");
+
+					String   coordStrings[] = currentLine.split(" ");
+					double   coords[]       = new double[3];
+
+					// only u and v are used, the optional w is ignored
+					for (int i = 0; i < 2; i++) {
+						coords[i] = Double.parseDouble(coordStrings[i]);
+					}
+					uvlist.add(new UVVertex(coords[0], coords[1]));
+				} else if (currentLine.startsWith("f ")) { // add polygon
+					// remove unneeded spaces
+					currentLine = currentLine.replaceAll(" +", " ");
+					// remove leading string ("f ")
+					currentLine = currentLine.replaceFirst("f ", "");
+					Polygon p = new Polygon();
+
+					// if we have no material, yet
+					if (mat == null) {
+						// assign default material to face
+						mat = defMat;
+						matList.add(mat);
+					}
+					p.setMat(mat);
+					// Format is one of v, v/vt, v/vt/vn, v//vn
+
+					// split vertex groups. 
+					String   vertexgroups[] = currentLine.split(" ");
+
+					for (String vertexgroupMerged : vertexgroups) {
+						String vertexgroup[] = vertexgroupMerged.split("/");
+
+						if (!vertexgroup[0].isEmpty()) 
+							p.addVertex(vlist.get(Integer.parseInt(vertexgroup[0]) - 1));
+						if (vertexgroup.length > 1 && !vertexgroup[1].isEmpty())
+							p.addUVVertex(uvlist.get(Integer.parseInt(vertexgroup[1]) - 1));
+						if (vertexgroup.length > 2 && !vertexgroup[2].isEmpty())
+							p.addNormal(nlist.get(Integer.parseInt(vertexgroup[2]) - 1));
+					}
+					fCnt++;
+					// faces before the first group line start a mesh of their own
+					if (mlist.isEmpty()) {
+						BoundingBox bbox = new BoundingBox();
+						bbox.setTransformation(importTransform);
+						mlist.add(bbox);
+						mCnt++;
+					}
+					// add triangles to the last mesh
+					LinkedList<Intersectable> trilist = p.getComponentList();
+					for (Intersectable t : trilist) {
+						mlist.getLast().add(t);
+						tCnt++;
+					}
+				} else if (currentLine.startsWith("usemtl ")) { // search material
+					// remove leading string ("usemtl ")
+					currentLine = currentLine.replaceFirst("usemtl ", "");
+					// check if we've seen this material
+					mat = null;
+					for (Material m : matList) {
+						if (m.name.equals(currentLine)) {
+							mat = m;
+							break;
+						}
+					}
+
+					// create new material, if not found
+					if (mat == null) {
+						mat = new Material(currentLine);
+						BlinnPhong bftmp = new BlinnPhong(Color.blue, Color.white, 100);
+						mat.colorPort.setPort(bftmp);
+						matList.add(mat);
+						matCnt++;
+					}
+
+				}
 			}
+		} finally {
+			bufferedreader.close();
 		}
 
 
