@@ -94,6 +94,8 @@ public class VectorPort implements DefaultPort {
 					return vect;
 				}
 			}
+		} else if(forceNormalize) {
+			return port.evalVector3d(i).getNormalized();
 		} else {
 			return port.evalVector3d(i); 
 		}

@@ -36,6 +36,9 @@ public class Intersection {
         material = i.material;
         u = i.u;
         v = i.v;
+        tangentU = i.tangentU;
+        tangentV = i.tangentV;
+        distanceSave = i.distanceSave;
         obj = i.obj;
     }
 

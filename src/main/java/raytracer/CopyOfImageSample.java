@@ -62,7 +62,7 @@ public class CopyOfImageSample {
 	
 	public void determineOrRefineColor() {
 		
-		if (color != null) {
+		if (color != null && depth < Data.getInstance().samplingMax) {
 			subdivide();
 			for (CopyOfImageSample s : subsamples) s.determineOrRefineColor();
 			setColorFromSubsamples();

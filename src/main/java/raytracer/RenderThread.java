@@ -8,6 +8,7 @@ public class RenderThread implements Runnable {
 		while (Data.getInstance().bucketListIterator.hasNext() && !Thread.interrupted()) {
 			Bucket b;
 			synchronized(Data.getInstance().bucketListIterator) {
+				if (!Data.getInstance().bucketListIterator.hasNext()) break;
 				b = Data.getInstance().bucketListIterator.next();
 			}
 			b.process();

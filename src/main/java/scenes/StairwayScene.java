@@ -60,7 +60,7 @@ public class StairwayScene extends Scene
 			{
 				Vertex min=new Vertex(x,y,z);
 				Vertex max=min.plus(stufeSize);
-				sourceGeometry.add(new Box(min,max,white));
+				bg.add(new Box(min,max,white));
 				z+=stufeAbst.getZ();
 				y+=stufeAbst.getY();
 				x+=stufeAbst.getX();

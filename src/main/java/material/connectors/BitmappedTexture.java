@@ -79,6 +79,9 @@ public class BitmappedTexture implements Texture {
 		} catch (final IOException e) {
 			this.texImage = null;
 		}
+		if (this.texImage == null && !imagePath.isEmpty()) {
+			System.out.println("Texture file " + this.srcFile.getPath() + " cannot be loaded!");
+		}
 	}
 
 	@Override

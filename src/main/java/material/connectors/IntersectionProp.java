@@ -90,7 +90,7 @@ public class IntersectionProp implements DoubleProvider, VectorProvider {
 			for (int k = 0; k < illumSituation.length; k++)
 				if (!illumSituation[k].isShadowed) v = v.plus(illumSituation[k].lightDirection);
 
-			return v.times(1.0 / illumSituation.length);
+			return illumSituation.length == 0 ? v : v.times(1.0 / illumSituation.length);
 
 		default:
 			return new Vector3d(0, 0, 0);
